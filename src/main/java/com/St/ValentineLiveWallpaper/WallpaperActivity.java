@@ -236,6 +236,8 @@ public class WallpaperActivity extends WallpaperService implements
 			mCenterX = 0;
 			mCenterY = 0;
 			height = h;
+			// The speed depends on the height, which is known only now.
+			onSharedPreferenceChanged(mPrefs, null);
 			getSurfaceHolder();
 			c = null;
 

@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.prividex.R;
 import com.prividex.helper.AppWallGridAdapter;
 import com.prividex.helper.AutoResizeTextView;
-import com.prividex.helper.CustomImageGridAdapter;
 import com.prividex.helper.TrackingPixelHelper;
 
 import java.util.ArrayList;
@@ -228,12 +227,12 @@ public class AppWallType extends Activity {
     if (customActivityOrientation == ORIENTATION_LANDSCAPE && screenSize == ScreenSize.ALLREST) {
       // za male ekrane u landscape - sadrzaj i naslov dijele visinu 7:3
       RelativeLayout rll1 = (RelativeLayout) findViewById(R.id.rlContent);
-      LinearLayout.LayoutParams rllpp = new LinearLayout.LayoutParams(metrics.widthPixels - (int) CustomImageGridAdapter
+      LinearLayout.LayoutParams rllpp = new LinearLayout.LayoutParams(metrics.widthPixels - (int) AppWallGridAdapter
           .convertDpToPixel(0, getApplicationContext()), 0, 7.0f);
       rll1.setLayoutParams(rllpp);
 
       RelativeLayout rll2 = (RelativeLayout) findViewById(R.id.rlTitle);
-      LinearLayout.LayoutParams rllpp2 = new LinearLayout.LayoutParams(metrics.widthPixels - (int) CustomImageGridAdapter
+      LinearLayout.LayoutParams rllpp2 = new LinearLayout.LayoutParams(metrics.widthPixels - (int) AppWallGridAdapter
           .convertDpToPixel(0, getApplicationContext()), 0, 3.0f);
       rll2.setLayoutParams(rllpp2);
 

@@ -226,6 +226,7 @@ public class AppWallGridAdapter extends BaseAdapter {
 		// podatak ili ne
 		if (!appWallLListOfPrevoiusPrice.get(position).equalsIgnoreCase("")) {
 			viewHolder.imgPreviousPrice.setVisibility(View.VISIBLE);
+			viewHolder.txtPrevoiusPrice.setVisibility(View.VISIBLE);
 			viewHolder.txtPrevoiusPrice.setText(appWallLListOfPrevoiusPrice
 					.get(position));
 		} else {
