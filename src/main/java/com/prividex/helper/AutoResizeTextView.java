@@ -45,10 +45,24 @@ public class AutoResizeTextView extends TextView {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		super.onLayout(changed, left, top, right, bottom);
-		// Shrink the text one pixel at a time until it fits the width on one line.
-		int width = right - left - getCompoundPaddingLeft() - getCompoundPaddingRight();
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		fitText(getWidth());
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		fitText(w);
+	}
+
+	/**
+	 * Shrinks the text one pixel at a time until it fits the width on one line.
+	 */
+	private void fitText(int viewWidth) {
+		int width = viewWidth - getCompoundPaddingLeft() - getCompoundPaddingRight();
+		if (width <= 0) {
+			// not laid out yet
+			return;
+		}
 		TextPaint paint = new TextPaint(getPaint());
 		String text = getText().toString();
 		float size = getTextSize();
