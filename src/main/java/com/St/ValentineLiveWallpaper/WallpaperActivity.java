@@ -20,7 +20,6 @@ public class WallpaperActivity extends WallpaperService implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private final Handler mHandler = new Handler();
-	private boolean mVisible;
 	Bitmap bg;
 	public static String SHARED_PREFS_NAME = null;
 	private SharedPreferences mPrefs;
@@ -78,6 +77,7 @@ public class WallpaperActivity extends WallpaperService implements
 
 	class CubeEngine extends Engine {
 
+		private boolean mVisible;
 		private final Paint mPaint = new Paint();
 		private final Paint mPaintBG = new Paint();
 		private float mTouchX = -1;
@@ -388,6 +388,7 @@ public class WallpaperActivity extends WallpaperService implements
 						elements.get(i).b.recycle();
 						System.gc();
 						elements.remove(i);
+						i--;
 					} else {
 						// Non-generated elements restart at the bottom edge, so the initial set
 						// loops forever.

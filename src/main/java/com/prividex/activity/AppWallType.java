@@ -281,7 +281,7 @@ public class AppWallType extends Activity {
       Integer empty = R.drawable.cms_more_app_starempty;
       Integer half = R.drawable.cms_more_app_starhalf;
       Integer full = R.drawable.cms_more_app_starfull;
-      // Stars start all empty. A string of any other length, or a three-character one that fails
+      // Stars start all empty. A string of any other length, or one that fails
       // to parse, yields five empty stars.
       Integer[] indicators = { empty, empty, empty, empty, empty };
 
@@ -322,14 +322,18 @@ public class AppWallType extends Activity {
       }
       else if (ratings.length() == 1 || ratings.length() == 2) {
         // Only the first character counts, so "4" and "4." both give four full stars.
-        int number = Integer.parseInt(ratings.substring(0, 1));
-        if (number < 5) {
-          for (int e = 0; e < number; e++) {
-            indicators[e] = full;
+        try {
+          int number = Integer.parseInt(ratings.substring(0, 1));
+          if (number < 5) {
+            for (int e = 0; e < number; e++) {
+              indicators[e] = full;
+            }
           }
-        }
-        else {
-          indicators = new Integer[] { full, full, full, full, full };
+          else {
+            indicators = new Integer[] { full, full, full, full, full };
+          }
+        } catch (NumberFormatException ex) {
+
         }
       }
       templist.add(indicators);

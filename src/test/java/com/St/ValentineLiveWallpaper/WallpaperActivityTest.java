@@ -72,6 +72,9 @@ public class WallpaperActivityTest {
 		assertEquals(0xFF5A0F2E, withSprites.getPixel(240, 400));
 
 		engine.onVisibilityChanged(true);
+		// A preview engine that closes leaves the running one animating.
+		WallpaperActivity.CubeEngine preview = (WallpaperActivity.CubeEngine) service.onCreateEngine();
+		preview.onSurfaceDestroyed(preview.getSurfaceHolder());
 		Elements first = engine.elements.get(0);
 		int y = first.y, alpha = first.alpha;
 		float scale = first.scale;

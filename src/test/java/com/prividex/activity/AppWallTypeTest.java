@@ -164,10 +164,10 @@ public class AppWallTypeTest {
 	public void getRatingTurnsRatingStringsIntoFiveStars() {
 		AppWallType wall = appWall(AppWallType.ORIENTATION_PORTRAIT, null, null).get();
 		List<Integer[]> stars = wall.getRating(list("3.5", "3.7", "3.0", "4", "4.", "5.0", "7",
-				"x.5", "4.25", ""));
+				"x.5", "4.25", "", "-"));
 		Integer[][] expected = { { F, F, F, H, E }, { F, F, F, F, E }, { F, F, F, E, E },
 				{ F, F, F, F, E }, { F, F, F, F, E }, { F, F, F, F, F }, { F, F, F, F, F },
-				{ E, E, E, E, E }, { E, E, E, E, E }, { E, E, E, E, E } };
+				{ E, E, E, E, E }, { E, E, E, E, E }, { E, E, E, E, E }, { E, E, E, E, E } };
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("rating " + i, Arrays.asList(expected[i]), Arrays.asList(stars.get(i)));
 		}
