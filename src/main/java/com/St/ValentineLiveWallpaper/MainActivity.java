@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements PrividexListener {
 
 				// From API 16 the CHANGE_LIVE_WALLPAPER intent can preselect this package's
 				// wallpaper service by component name.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					// The class name is built from the package name, so WallpaperActivity must
 					// stay in the app's root package.
 					ComponentName component = new ComponentName(

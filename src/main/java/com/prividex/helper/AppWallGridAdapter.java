@@ -127,7 +127,7 @@ public class AppWallGridAdapter extends BaseAdapter {
 			if (orientation == AppWallType.ORIENTATION_LANDSCAPE
 					&& screenSize == AppWallType.ScreenSize.ALLREST) {
 				// phones and tablets in landscape
-				if (metrics.densityDpi == 240) {
+				if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 					RelativeLayout rlRight = (RelativeLayout) gridView
 							.findViewById(R.id.rlRight);
 					rlRight.setPadding(
@@ -140,7 +140,7 @@ public class AppWallGridAdapter extends BaseAdapter {
 					layoutParams.width = (int) convertDpToPixel(60, mContext);
 					layoutParams.height = (int) convertDpToPixel(60, mContext);
 					myImageView.setLayoutParams(layoutParams);
-				} else if (metrics.densityDpi == 160) {
+				} else if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 					RelativeLayout rlRight = (RelativeLayout) gridView
 							.findViewById(R.id.rlRight);
 					rlRight.setPadding(
@@ -156,7 +156,7 @@ public class AppWallGridAdapter extends BaseAdapter {
 			} else if (orientation == AppWallType.ORIENTATION_PORTRAIT
 					&& screenSize == AppWallType.ScreenSize.ALLREST) {
 				// phones and tablets in portrait
-				if (metrics.densityDpi == 320) {
+				if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 					ImageView myImageView = ((ImageView) gridView
 							.findViewById(R.id.imgAppIcon));
 					ViewGroup.LayoutParams layoutParams = myImageView
