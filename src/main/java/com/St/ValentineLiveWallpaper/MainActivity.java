@@ -26,8 +26,7 @@ public class MainActivity extends Activity implements PrividexListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = (getBaseContext().getResources().getDisplayMetrics());
+		DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
 		// This static counter is shared with Reklama and is reset on every launch. Each tap below
 		// increments it before passing it to actionAdd.
 		UIApplication.brojacReklama = 0;

@@ -15,8 +15,7 @@ public class Reklama extends Activity implements PrividexListener {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = (getBaseContext().getResources().getDisplayMetrics());
+		DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
 
 		// Screens under 6 inches diagonal are locked to portrait
 		double wi = (double) metrics.widthPixels / (double) metrics.densityDpi;
